@@ -1,0 +1,11 @@
+package com.dormerex.hangmu2Loong;
+
+import android.app.Application;
+
+public class CmgameApplication extends Application{
+	@Override
+	public void onCreate() {
+		// Loads the native library once per process, before any activity starts.
+		System.loadLibrary("megjb");
+	}
+}
