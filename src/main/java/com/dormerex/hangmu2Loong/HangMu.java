@@ -112,6 +112,12 @@ public class HangMu extends Cocos2dxActivity implements VideoView.OnFinishListen
 					 String strPayCode = (String) msg.obj;
 					 GameInterface.doBilling(HangMu.this, true, true, strPayCode, null, payCallback);
 					break;
+				case HANDLER_QUERY_ORDER:
+					String strQueryCode = (String) msg.obj;
+					if (GameInterface.getActivateFlag(strQueryCode)) {
+						HangMu.QueryFinish(strQueryCode);
+					}
+					break;
 				case HANDLER_YOUMENG_TJ:
 					String strCode = (String) msg.obj;
 					doMyEvent(strCode);
