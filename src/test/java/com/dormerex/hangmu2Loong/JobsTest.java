@@ -91,7 +91,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void gameShowsGlViewAndReportsToAnalytics() {
+	public void gameShowsGlViewWithBillingAndMusic() {
 		HangMu game = startGame();
 		Object view = ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
 		assertTrue(view instanceof Cocos2dxGLSurfaceView);
@@ -102,9 +102,6 @@ public class JobsTest {
 		}
 		assertTrue((game.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 		assertTrue(logged("GameInterface", "initializeApp com.dormerex.hangmu2Loong"));
-		assertTrue(logged("UMGameAgent", "onResume HangMu"));
-		game.onPause();
-		assertTrue(logged("UMGameAgent", "onPause HangMu"));
 		assertTrue(HangMu.getMusicEnabled());
 	}
 
