@@ -275,7 +275,7 @@ public class HangMu extends Cocos2dxActivity implements VideoView.OnFinishListen
 			
 			@Override
 			public void onCancelExit() {
-				Toast.makeText(context, "onCancelExit", 0).show();
+				Toast.makeText(context, "onCancelExit", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
