@@ -43,9 +43,8 @@ public class HangMu360 extends Activity
     {
         mIsInOffline = false;
         Intent intent = getLoginIntent(isLandScape);
-        IDispatcherCallback callback = mLoginCallback;
 
-        Matrix.execute(this, intent, callback);
+        Matrix.execute(this, intent, mLoginCallback);
     }
 
     private Intent getLoginIntent(boolean isLandScape)
